@@ -1,0 +1,5 @@
+package net.raltatia.shield.common.enums;
+
+public enum BaseEnum {
+    ;
+}
