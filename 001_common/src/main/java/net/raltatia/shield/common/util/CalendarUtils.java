@@ -536,8 +536,9 @@ public class CalendarUtils {
          calendar.set(Calendar.DAY_OF_MONTH, 1);
          //退回到本月最后一天
          calendar.add(Calendar.DAY_OF_MONTH, -1);
-         //按星期几向前回退
-         calendar.add(Calendar.DAY_OF_MONTH, 1 - calendar.get(Calendar.DAY_OF_WEEK) - 2);
+         //落在周末时按星期几向前回退到周五
+         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+         calendar.add(Calendar.DAY_OF_MONTH, dayOfWeek == Calendar.SUNDAY ? -2 : dayOfWeek == Calendar.SATURDAY ? -1 : 0);
          Date result = calendar.getTime();
          return result;
      }
