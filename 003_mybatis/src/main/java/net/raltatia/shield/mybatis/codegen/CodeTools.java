@@ -122,7 +122,7 @@ public final class CodeTools {
             @Override
             public boolean isCreate(ConfigBuilder configBuilder, FileType fileType, String filePath) {
                 // 判断自定义文件夹是否需要创建
-                checkDir(filePath);
+                new File(filePath).getParentFile().mkdirs();
                 if (fileType.equals(FileType.OTHER) && !configBuilder.getPathInfo().containsKey("rePath")) {
                     Map<String, String> pathInfo = configBuilder.getPathInfo();
                     String newPathInfo = pathInfo.get("mapper_path") + File.separator + database;
@@ -234,7 +234,7 @@ public final class CodeTools {
             @Override
             public boolean isCreate(ConfigBuilder configBuilder, FileType fileType, String filePath) {
                 // 判断自定义文件夹是否需要创建
-                checkDir(filePath);
+                new File(filePath).getParentFile().mkdirs();
                 if (fileType.equals(FileType.OTHER) && !configBuilder.getPathInfo().containsKey("rePath")) {
                     Map<String, String> pathInfo = configBuilder.getPathInfo();
                     String newPathInfo = pathInfo.get("mapper_path") + File.separator + database;
