@@ -47,8 +47,8 @@ public class RocketMQHttpProducer<T> implements MQProducer<T, TopicMessage> {
         topicMessage.setRequestId(mqMessageVO.getRequestId());
         topicMessage.setMessageBody(mqMessageVO.getBase64Obj());
         topicMessage.setMessageTag(mqMessageVO.getTag());
-        topicMessage.setShardingKey(mqMessageVO.getShardKey());
         topicMessage.setProperties(mqMessageVO.getProperties());
+        topicMessage.setShardingKey(mqMessageVO.getShardKey());
 
         return topicMessage;
     }
