@@ -14,7 +14,6 @@ import lombok.ToString;
  * API通用返回对象
  */
 @Getter
-@Setter
 @ToString
 @AllArgsConstructor
 @Schema(description = "API通用返回对象")
@@ -37,6 +36,7 @@ public class ResultDTO<T> implements Serializable {
     private Integer code;
 
     @Schema(description = "返回数据")
+    @Setter
     private T data;
 
     public ResultDTO(T data) {

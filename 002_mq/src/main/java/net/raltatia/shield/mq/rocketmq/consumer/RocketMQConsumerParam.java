@@ -2,14 +2,12 @@ package net.raltatia.shield.mq.rocketmq.consumer;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 import net.raltatia.shield.mq.rocketmq.param.RocketMQTopicParam;
 
 /**
  * 消费参数：topic，tag（*或以||连接的多个tag），以及处理消息的listener
  */
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class RocketMQConsumerParam {
 

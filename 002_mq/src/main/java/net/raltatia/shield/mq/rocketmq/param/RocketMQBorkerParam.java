@@ -4,13 +4,11 @@ import java.io.Serializable;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
-import lombok.NoArgsConstructor;
 
 /**
  * rocket服务连接参数
  */
 @Data
-@NoArgsConstructor
 @AllArgsConstructor
 public class RocketMQBorkerParam implements Serializable {
 
