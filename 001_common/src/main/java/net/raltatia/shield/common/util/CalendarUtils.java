@@ -64,9 +64,12 @@ public class CalendarUtils {
         lock_standard.lock();
         // Parsing is lenient by default, so out-of-range fields roll over: month 13 becomes
         // January of the following year. Text after a matching prefix is ignored, and input with
-        // no parsable prefix throws ParseException.
-        date = dateFormat_standard.parse(str);
-        lock_standard.unlock();
+        // no parsable prefix throws ParseException, after the lock is released.
+        try {
+            date = dateFormat_standard.parse(str);
+        } finally {
+            lock_standard.unlock();
+        }
         return date;
     }
 
@@ -141,8 +144,11 @@ public class CalendarUtils {
     public static Date parseSimple(String str) throws ParseException {
         Date date = null;
         lock_simple.lock();
-        date = dateFormat_simple.parse(str);
-        lock_simple.unlock();
+        try {
+            date = dateFormat_simple.parse(str);
+        } finally {
+            lock_simple.unlock();
+        }
         return date;
     }
 
@@ -169,8 +175,11 @@ public class CalendarUtils {
     public static Date parseOption(String str) throws ParseException {
         Date date = null;
         lock_option.lock();
-        date = dateFormat_option.parse(str);
-        lock_option.unlock();
+        try {
+            date = dateFormat_option.parse(str);
+        } finally {
+            lock_option.unlock();
+        }
         return date;
     }
 
@@ -189,8 +198,11 @@ public class CalendarUtils {
     public static Date parseSimpleOption(String str) throws ParseException {
         Date date = null;
         lock_Simple_option.lock();
-        date = dateFormat_Simple_option.parse(str);
-        lock_Simple_option.unlock();
+        try {
+            date = dateFormat_Simple_option.parse(str);
+        } finally {
+            lock_Simple_option.unlock();
+        }
         return date;
     }
 
@@ -212,8 +224,11 @@ public class CalendarUtils {
     public static Date parseTightStandard(String str) throws ParseException {
         Date date = null;
         lock_tight_standard.lock();
-        date = dateFormat_tight_standard.parse(str);
-        lock_tight_standard.unlock();
+        try {
+            date = dateFormat_tight_standard.parse(str);
+        } finally {
+            lock_tight_standard.unlock();
+        }
         return date;
     }
 
@@ -236,8 +251,11 @@ public class CalendarUtils {
     public static Date parseTight(String str) throws ParseException {
         Date date = null;
         lock_tight.lock();
-        date = dateFormat_tight.parse(str);
-        lock_tight.unlock();
+        try {
+            date = dateFormat_tight.parse(str);
+        } finally {
+            lock_tight.unlock();
+        }
         return date;
     }
 
@@ -261,8 +279,11 @@ public class CalendarUtils {
     public static Date parseGMTStandard(String str) throws ParseException {
         Date date = null;
         lock_gmt_dateFormat_standard.lock();
-        date = gmt_dateFormat_standard.parse(str);
-        lock_gmt_dateFormat_standard.unlock();
+        try {
+            date = gmt_dateFormat_standard.parse(str);
+        } finally {
+            lock_gmt_dateFormat_standard.unlock();
+        }
         return date;
     }
 
@@ -306,8 +327,11 @@ public class CalendarUtils {
     public static Date parseGMTSimple(String str) throws ParseException {
         Date date = null;
         lock_gmt_dateFormat_simple.lock();
-        date = gmt_dateFormat_simple.parse(str);
-        lock_gmt_dateFormat_simple.unlock();
+        try {
+            date = gmt_dateFormat_simple.parse(str);
+        } finally {
+            lock_gmt_dateFormat_simple.unlock();
+        }
         return date;
     }
 

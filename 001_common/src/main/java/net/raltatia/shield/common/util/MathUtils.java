@@ -156,15 +156,15 @@ public class MathUtils {
     }
 
     /**
-     * These arrays are shared and returned for m <= 2, so a caller that writes into one changes
-     * every later result.
+     * For m <= 2 a copy of one of these arrays is returned, on the same scale (fractions of 1) as
+     * for larger m.
      */
-    final static double[] fp1 = {50d};
-    final static double[] fp2 = {50d, 50d};
+    final static double[] fp1 = {1d};
+    final static double[] fp2 = {0.5d, 0.5d};
 
     public static double[] fibonacciPersent(int m, int a0, int a1) {
-        if (m <= 1) return fp1;
-        if (m == 2) return fp2;
+        if (m <= 1) return fp1.clone();
+        if (m == 2) return fp2.clone();
         int[] a = fibonacci(m, a0, a1);
         double[] b = new double[a.length];
         double sum = 0;
@@ -196,19 +196,19 @@ public class MathUtils {
      * @param size: 保留的有效长度（含整数部分）
      */
     public static double round(double x,int size){
-        // size counts characters of the decimal string, including the point and any sign. 3.14159
-        // with size 4 has its point at index 1, so it keeps 3 decimals: 3.142. Strings shorter
-        // than size + 1 come back unchanged.
-        String s = String.valueOf(x);
+        // size counts characters of the plain decimal string, including the point and any sign.
+        // 3.14159 with size 4 has its point at index 1, so it keeps 3 decimals: 3.142. Strings
+        // shorter than size + 1 come back unchanged. Ties round up as the decimal string shows them.
+        String s = BigDecimal.valueOf(x).toPlainString();
         if(s.trim().length() < size+1){
             return x;
         }
 
         int point_index = s.indexOf('.');
         if(point_index<1){
-            return new BigDecimal(x).setScale(0, RoundingMode.HALF_UP).doubleValue();
+            return BigDecimal.valueOf(x).setScale(0, RoundingMode.HALF_UP).doubleValue();
         }else{
-            return new BigDecimal(x).setScale(size-point_index, RoundingMode.HALF_UP).doubleValue();
+            return BigDecimal.valueOf(x).setScale(size-point_index, RoundingMode.HALF_UP).doubleValue();
         }
     }
 
@@ -216,10 +216,9 @@ public class MathUtils {
      * 向下取整 以d为间距，向下取整
      */
     public static double floor(double x, double d) {
-        // The int cast truncates toward zero, so 7.3 on a 0.5 grid gives 7.0, but negative values
-        // move up: -2.5 on a 1 grid gives -2.
-        int a = (int) (x / d);
-        double b = a * d;
+        // Divides in decimal and rounds toward negative infinity, so 7.3 on a 0.5 grid gives 7.0,
+        // 0.3 on a 0.1 grid stays 0.3, and -2.5 on a 1 grid gives -3.
+        double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(d)).doubleValue();
         return b;
     }
 
@@ -227,10 +226,9 @@ public class MathUtils {
      * 向上取整 以d为间距，向上取整
      */
     public static double ceil(double x, double d) {
-        int a = (int) (x / d);
-        double m = x % d;
-        // Adds one step whenever a remainder is left: 7.3 on a 0.5 grid gives 15 steps, so 7.5.
-        double b = (a + (m == 0 ? 0 : 1)) * d;
+        // Rounds the decimal quotient toward positive infinity: 7.3 on a 0.5 grid gives 15 steps,
+        // so 7.5, and -2.5 on a 1 grid gives -2.
+        double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(d)).doubleValue();
         return b;
     }
 
@@ -238,8 +236,8 @@ public class MathUtils {
      * 向下取整 以d为间距，向下取整
      */
     public static int floor(int x, int d) {
-        // 17 on a grid of 5 gives 15; a d of 0 throws ArithmeticException.
-        int a = x / d;
+        // 17 on a grid of 5 gives 15, -7 gives -10; a d of 0 throws ArithmeticException.
+        int a = Math.floorDiv(x, d);
         int b = a * d;
         return b;
     }
@@ -248,9 +246,9 @@ public class MathUtils {
      * 向上取整 以d为间距，向上取整
      */
     public static int ceil(int x, int d) {
-        int a = (int) (x / d);
-        int m = (int) (x % d);
-        // 17 on a grid of 5 gives 20; exact multiples stay where they are.
+        int a = Math.floorDiv(x, d);
+        int m = Math.floorMod(x, d);
+        // 17 on a grid of 5 gives 20, -7 gives -5; exact multiples stay where they are.
         int b = (a + (m == 0 ? 0 : 1)) * d;
         return b;
     }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.text.ParseException;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,6 +34,8 @@ class CalendarUtilsTest {
         assertEquals(at("2026-12-17T15:00:00Z"), CalendarUtils.parseSimple("2026-12-18"));
         assertEquals(at("2027-01-01T15:00:00Z"), CalendarUtils.parseSimple("2026-13-02"));
         assertThrows(ParseException.class, () -> CalendarUtils.parseOption("x"));
+        // the failed parse has let go of the formatter, so another thread can use it
+        assertEquals("20261218", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> CalendarUtils.formatOption(date)));
         assertEquals("20261218014733", CalendarUtils.formatGMTStandard(date));
         assertEquals(at("2026-12-18T01:47:33Z"), CalendarUtils.parseGMTStandard("20261218014733"));
         Date lateNight = at("2026-12-18T20:00:00Z");

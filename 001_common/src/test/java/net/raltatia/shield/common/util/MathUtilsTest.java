@@ -31,16 +31,25 @@ class MathUtilsTest {
         assertArrayEquals(new int[]{1, 1, 2, 3, 5}, MathUtils.fibonacci(5, 1, 1));
         assertArrayEquals(new int[]{7}, MathUtils.fibonacci(1, 7, 9));
         assertArrayEquals(new double[]{0.25, 0.25, 0.5}, MathUtils.fibonacciPersent(3, 1, 1));
-        assertArrayEquals(new double[]{50, 50}, MathUtils.fibonacciPersent(2, 1, 1));
+        double[] two = MathUtils.fibonacciPersent(2, 1, 1);
+        assertArrayEquals(new double[]{0.5, 0.5}, two);
+        two[0] = 9;
+        assertArrayEquals(new double[]{0.5, 0.5}, MathUtils.fibonacciPersent(2, 1, 1));
+        assertArrayEquals(new double[]{1}, MathUtils.fibonacciPersent(1, 1, 1));
     }
 
     @Test
     void floorAndCeilOnAGrid() {
         assertEquals(7.0, MathUtils.floor(7.3, 0.5));
         assertEquals(7.5, MathUtils.ceil(7.3, 0.5));
-        assertEquals(-2.0, MathUtils.floor(-2.5, 1.0));
+        assertEquals(-3.0, MathUtils.floor(-2.5, 1.0));
+        assertEquals(-2.0, MathUtils.ceil(-2.5, 1.0));
+        assertEquals(0.3, MathUtils.floor(0.3, 0.1));
+        assertEquals(0.3, MathUtils.ceil(0.3, 0.1));
         assertEquals(15, MathUtils.floor(17, 5));
         assertEquals(20, MathUtils.ceil(17, 5));
+        assertEquals(-10, MathUtils.floor(-7, 5));
+        assertEquals(-5, MathUtils.ceil(-7, 5));
         assertEquals(15, MathUtils.ceil(15, 5));
         assertThrows(ArithmeticException.class, () -> MathUtils.floor(1, 0));
     }

@@ -31,7 +31,7 @@ public class DataRegionDTO implements Serializable, Cloneable {
     }
 
     private String format(Date date) {
-        return date.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime().format(DATE_FORMAT);
+        return date == null ? null : date.toInstant().atZone(ZoneId.systemDefault()).toLocalDateTime().format(DATE_FORMAT);
     }
 
     @Override
