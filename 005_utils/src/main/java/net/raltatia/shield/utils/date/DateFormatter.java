@@ -168,7 +168,7 @@ public class DateFormatter extends DateFormatUtils {
         if (formatter.equals(DateFormatter.DATE_FORMAT_YM_SIMPLE)) {
             // 年月格式没有日字段，取当月第一天
             localDateTime = YearMonth.parse(dateText, formatter).atDay(1).atStartOfDay();
-        } else if (formatter.equals(DateFormatter.DATE_FORMAT_YMD_SIMPLE)) {
+        } else if (formatter.equals(DateFormatter.DATE_FORMAT_YMD_SIMPLE) || formatter.equals(DateFormatter.DATE_FORMAT_YMD)) {
             LocalDate localDate = LocalDate.parse(dateText, formatter);
             localDateTime = localDate.atStartOfDay();
         } else {

@@ -52,7 +52,7 @@ public class MathUtils {
      */
     public static final double sum(double[] values){
         if(values==null)
-            return Double.MIN_VALUE;
+            return 0;
 
         double   sum=0;
         for(int   i=0;i<values.length;i++ ){
@@ -141,14 +141,14 @@ public class MathUtils {
         return  p;
     }
 
-    static final double fp1[] = new double[] {50};
-    static final double fp2[] = new double[] {50,50};
+    static final double fp1[] = new double[] {1};
+    static final double fp2[] = new double[] {0.5,0.5};
     public static double[] fibonacciPersent(int m, int a0, int a1) {
 	    if (m <= 1) {
-	        return fp1;
+	        return fp1.clone();
 	    }
 	    if (m == 2) {
-	        return fp2;
+	        return fp2.clone();
 	    }
 	    int fibonacci[] = fibonacci(m, a0, a1);
 	    double[] percent = new double[fibonacci.length];
@@ -189,15 +189,15 @@ public class MathUtils {
 	 * @return 指定精度的数
 	 */
 	public static double round(double x, int size) {
-		String s = String.valueOf(x);
+		String s = BigDecimal.valueOf(x).toPlainString();
 		if (s.trim().length() < size + 1) {
 			return x;
 		} else {
 			int point_index = s.indexOf('.');
 			if(point_index<1) {
-				return new BigDecimal(x).setScale(0, RoundingMode.HALF_UP).doubleValue();
+				return BigDecimal.valueOf(x).setScale(0, RoundingMode.HALF_UP).doubleValue();
 			} else {
-				return new BigDecimal(x).setScale(size - point_index, RoundingMode.HALF_UP).doubleValue();
+				return BigDecimal.valueOf(x).setScale(size - point_index, RoundingMode.HALF_UP).doubleValue();
 			}
 		}
 	}
@@ -210,8 +210,7 @@ public class MathUtils {
 	 * @return 下取整结果
 	 */
 	public static double floor(double x, double d) {
-	    int a = (int) (x / d);
-	    double b = a * d;
+	    double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(d)).doubleValue();
 	    return b;
 	}
 
@@ -223,9 +222,7 @@ public class MathUtils {
 	 * @return 上取整结果
 	 */
 	public static double ceil(double x, double d) {
-	    int a = (int) (x / d);
-	    double m = x % d;
-	    double b = (a + (m == 0 ? 0 : 1)) * d;
+	    double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(d)).doubleValue();
 	    return b;
 	}
 
@@ -237,7 +234,7 @@ public class MathUtils {
 	 * @return 下取整结果
 	 */
 	public static int floor(int x, int d) {
-	    int a = (int) (x / d);
+	    int a = Math.floorDiv(x, d);
 	    int b = a * d;
 	    return b;
 	}
@@ -250,8 +247,8 @@ public class MathUtils {
 	 * @return 上取整结果
 	 */
 	public static int ceil(int x, int d) {
-	    int a = (int) (x / d);
-	    int m = x % d;
+	    int a = Math.floorDiv(x, d);
+	    int m = Math.floorMod(x, d);
 	    int b = (a + (m == 0 ? 0 : 1)) * d;
 	    return b;
 	}

@@ -3,7 +3,6 @@ package net.raltatia.shield.utils.date;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.Instant;
-import java.time.format.DateTimeParseException;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +37,7 @@ class DateFormatterTest {
                 DateFormatter.parseChina("202612", DateFormatter.DATE_FORMAT_YM_SIMPLE).toInstant());
         assertEquals(Instant.parse("2026-12-18T00:00:00Z"),
                 DateFormatter.parseUTC("20261218", DateFormatter.DATE_FORMAT_YMD_SIMPLE).toInstant());
-        assertThrows(DateTimeParseException.class, () -> DateFormatter.parse("2026-12-18", DateFormatter.DATE_FORMAT_YMD));
+        assertEquals(Instant.parse("2026-12-17T15:00:00Z"),
+                DateFormatter.parse("2026-12-18", DateFormatter.DATE_FORMAT_YMD).toInstant());
     }
 }
