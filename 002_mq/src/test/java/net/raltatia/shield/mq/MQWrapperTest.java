@@ -151,11 +151,14 @@ class MQWrapperTest {
     }
 
     @Test
-    void httpSyncStartConsumesUntilStop() throws Exception {
+    void httpSyncStartConsumesEveryTopicUntilStop() throws Exception {
         RocketMQTopicParam topic = new RocketMQTopicParam("T_sync", null);
+        RocketMQTopicParam other = new RocketMQTopicParam("T_sync_other", null);
         Recorder<Order> listener = new Recorder<>(Order.class, false);
+        Recorder<String> otherListener = new Recorder<>(String.class, false);
         DefaultMQPushConsumerWrapper consumer = new DefaultMQPushConsumerWrapper(RocketMqType.HTTP, RunType.SYNC,
-                broker(RocketMqType.HTTP), "GID_sync", new RocketMQConsumerParam(topic, "*", listener));
+                broker(RocketMqType.HTTP), "GID_sync", new RocketMQConsumerParam(topic, "*", listener),
+                new RocketMQConsumerParam(other, "*", otherListener));
         Thread starter = new Thread(() -> {
             try {
                 consumer.start();
@@ -167,12 +170,16 @@ class MQWrapperTest {
         DefaultMQPushProducerWrapper producer = new DefaultMQPushProducerWrapper(RocketMqType.HTTP, null, broker(RocketMqType.HTTP), topic, null);
         assertTrue(producer.sendMessage("TagS", order("o-4", 4)).isSuccess());
         assertEquals(4, listener.received.poll(30, TimeUnit.SECONDS).getObj().amount);
+        DefaultMQPushProducerWrapper otherProducer = new DefaultMQPushProducerWrapper(RocketMqType.HTTP, null, broker(RocketMqType.HTTP), other, null);
+        assertTrue(otherProducer.sendMessage("TagS", "second topic").isSuccess());
+        assertEquals("second topic", otherListener.received.poll(30, TimeUnit.SECONDS).getObj());
         assertTrue(starter.isAlive());
         consumer.stop();
         starter.join(15_000);
         assertFalse(starter.isAlive());
         assertNull(listener.received.poll(3, TimeUnit.SECONDS));
         producer.close();
+        otherProducer.close();
     }
 
     @Test

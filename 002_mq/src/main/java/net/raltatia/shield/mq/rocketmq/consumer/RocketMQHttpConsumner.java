@@ -56,8 +56,10 @@ public class RocketMQHttpConsumner implements MQConsumer {
      */
     @Override
     public void start(RunType runType) {
-        for (RocketMQConsumerHttpParam mqConsumerConnectVO : this.mqConsumerConnectVOS) {
-            if (runType == RunType.SYNC) {
+        for (int i = 0; i < this.mqConsumerConnectVOS.length; i++) {
+            RocketMQConsumerHttpParam mqConsumerConnectVO = this.mqConsumerConnectVOS[i];
+            //同步时最后一个在调用线程里消费，其余各自起线程
+            if (runType == RunType.SYNC && i == this.mqConsumerConnectVOS.length - 1) {
                 this.startHttpConsumer(mqConsumerConnectVO);
             } else {
                 Thread thread = new Thread(() -> {

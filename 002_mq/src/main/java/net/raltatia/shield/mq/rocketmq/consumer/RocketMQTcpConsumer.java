@@ -94,6 +94,7 @@ public class RocketMQTcpConsumer implements MQConsumer {
                         boolean canCommit = listener.process(mqMessageVO);
                         return canCommit ? Action.CommitMessage : Action.ReconsumeLater;
                     } catch (Throwable e) {
+                        log.error("consume message[{}] fail", message.getMsgID(), e);
                         return Action.ReconsumeLater;
                     }
                 }
