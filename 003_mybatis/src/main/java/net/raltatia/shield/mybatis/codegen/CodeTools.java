@@ -45,7 +45,9 @@ public final class CodeTools {
         String filePath = "bootstrap.properties";
         URL url = lder.getResource(filePath);
         Properties properties = new Properties();
-        properties.load(new FileInputStream(url.getFile()));
+        try (FileInputStream in = new FileInputStream(url.getFile())) {
+            properties.load(in);
+        }
 
         // 向上查找 target 目录，其父目录即项目根目录
         File file = new File(url.toURI());
@@ -178,7 +180,9 @@ public final class CodeTools {
         String filePath = "bootstrap.properties";
         URL url = lder.getResource(filePath);
         Properties properties = new Properties();
-        properties.load(new FileInputStream(url.getFile()));
+        try (FileInputStream in = new FileInputStream(url.getFile())) {
+            properties.load(in);
+        }
 
         // 向上查找 target 目录，其父目录即项目根目录
         File file = new File(url.toURI());
