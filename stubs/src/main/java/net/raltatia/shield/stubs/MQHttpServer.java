@@ -158,7 +158,8 @@ public class MQHttpServer {
                     message.visibleAt.put(group, now + invisibleMillis);
                     message.firstConsumeTime.putIfAbsent(group, now);
                     String handle = message.id + "-" + Long.toHexString(sequence.incrementAndGet()) + "-" + times;
-                    message.currentHandle.put(group, handle);
+                    // the handle of the group's earlier delivery of this message can no longer ack it
+                    deliveries.remove(message.currentHandle.put(group, handle));
                     deliveries.put(handle, new Delivery(message, group));
                     xml.append("<Message><MessageId>").append(message.id).append("</MessageId><ReceiptHandle>").append(handle)
                             .append("</ReceiptHandle><MessageBodyMD5>").append(message.md5).append("</MessageBodyMD5><MessageBody>")
@@ -196,7 +197,7 @@ public class MQHttpServer {
             for (int i = 0; i < handles.getLength(); i++) {
                 String handle = handles.item(i).getTextContent();
                 Delivery delivery = deliveries.remove(handle);
-                if (delivery == null || !handle.equals(delivery.message.currentHandle.get(delivery.group))) {
+                if (delivery == null) {
                     errors.append("<Error><ErrorCode>ReceiptHandleError</ErrorCode><ErrorMessage>The receipt handle you provide is not valid.</ErrorMessage><ReceiptHandle>")
                             .append(escape(handle)).append("</ReceiptHandle></Error>");
                 } else {
