@@ -9,7 +9,7 @@ import net.raltatia.shield.common.dto.result.ResultDTO;
  */
 public interface MQProducer<T, M> {
 
-    ResultDTO errorProducerNull = ResultDTO.failure("producer is null", Integer.valueOf(7001));
+    ResultDTO errorProducerNull = ResultDTO.failure("producer is null", 7001);
 
     /**
      * 把通用消息转换为客户端的消息

@@ -2,7 +2,6 @@ package net.raltatia.shield.mq.rocketmq.consumer;
 
 import com.aliyun.mq.http.MQClient;
 import com.aliyun.mq.http.common.AckMessageException;
-import com.aliyun.mq.http.model.ErrorMessageResult;
 import com.aliyun.mq.http.model.Message;
 
 import java.lang.reflect.Type;
@@ -110,12 +109,12 @@ public class RocketMQHttpConsumner implements MQConsumer {
                     }
                 } catch (Throwable e) {
                     if (e instanceof AckMessageException) {
-                        AckMessageException errors = (AckMessageException) (Object) e;
+                        AckMessageException errors = (AckMessageException) e;
                         log.error("Ack message fail, requestId is:" + errors.getRequestId() + ", fail handles:");
                         if (errors.getErrorMessages() != null) {
                             for (String errorHandle : errors.getErrorMessages().keySet()) {
-                                log.error("Handle:" + errorHandle + ", ErrorCode:" + ((ErrorMessageResult) errors.getErrorMessages().get(errorHandle)).getErrorCode()
-                                        + ", ErrorMsg:" + ((ErrorMessageResult) errors.getErrorMessages().get(errorHandle)).getErrorMessage());
+                                log.error("Handle:" + errorHandle + ", ErrorCode:" + errors.getErrorMessages().get(errorHandle).getErrorCode()
+                                        + ", ErrorMsg:" + errors.getErrorMessages().get(errorHandle).getErrorMessage());
                             }
                         }
                     } else {

@@ -15,9 +15,9 @@ import net.raltatia.shield.mq.rocketmq.param.RocketMQTopicParam;
  */
 public class DefaultMQPushProducerWrapper {
 
-    static final ResultDTO cannotSendMQResultDTO = ResultDTO.failure("message can't to be send", Integer.valueOf(7002));
+    static final ResultDTO cannotSendMQResultDTO = ResultDTO.failure("message can't to be send", 7002);
 
-    static final ResultDTO messageCantNotBeNull = ResultDTO.failure("message can't be null", Integer.valueOf(7003));
+    static final ResultDTO messageCannotBeNull = ResultDTO.failure("message can't be null", 7003);
 
     final MQProducer rocketMQProducer;
 
@@ -44,8 +44,8 @@ public class DefaultMQPushProducerWrapper {
             canContinue = mqMessageSendHandler.beforeSend(mqMessageVO);
         }
         if (canContinue) {
-            Object soureMessage = rocketMQProducer.getSourceMessageFromMQMessage(mqMessageVO);
-            ResultDTO sendResult = rocketMQProducer.send(mqMessageVO, soureMessage);
+            Object sourceMessage = rocketMQProducer.getSourceMessageFromMQMessage(mqMessageVO);
+            ResultDTO sendResult = rocketMQProducer.send(mqMessageVO, sourceMessage);
             if (mqMessageSendHandler != null) {
                 mqMessageSendHandler.afterSend(sendResult, mqMessageVO);
             }
@@ -59,14 +59,14 @@ public class DefaultMQPushProducerWrapper {
 
     public <T> ResultDTO<MQMessageVO<T>> sendMessage(String tag, T obj) {
         if (obj == null || tag == null) {
-            return messageCantNotBeNull;
+            return messageCannotBeNull;
         }
         return sendMessage(tag, obj.toString(), obj, null, null);
     }
 
     public <T> ResultDTO<MQMessageVO<T>> sendMessage(String tag, String shardKey, T obj) {
         if (obj == null || tag == null) {
-            return messageCantNotBeNull;
+            return messageCannotBeNull;
         }
         return sendMessage(tag, shardKey, obj, null, null);
     }
