@@ -511,8 +511,8 @@ public class CalendarUtils {
         // Weekend instants are rejected first. Monday then counts from 01:00 through 23:29 and
         // Friday from 00:30 through 22:59, using the default zone's hour and minute; Friday 23:10
         // returns false.
-        boolean isWeekDay = CalendarUtils.isWeekDay(time);
-        if (isWeekDay) {
+        boolean isWeekend = CalendarUtils.isWeekDay(time);
+        if (isWeekend) {
             return false;
         }
 
@@ -563,8 +563,7 @@ public class CalendarUtils {
          //落在周末时按星期几向前回退到周五
          int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
          calendar.add(Calendar.DAY_OF_MONTH, dayOfWeek == Calendar.SUNDAY ? -2 : dayOfWeek == Calendar.SATURDAY ? -1 : 0);
-         Date result = calendar.getTime();
-         return result;
+         return calendar.getTime();
      }
 
     /**

@@ -97,8 +97,7 @@ public class MathUtils {
         }
         // Divides by n, not n - 1. For {1, 3} the mean is 2, the squared deviations sum to 2, and
         // the result is 1.
-        double sd = Math.sqrt(ma / num);
-        return sd;
+        return Math.sqrt(ma / num);
     }
 
     private static final Random r = new Random(System.currentTimeMillis());
@@ -218,8 +217,7 @@ public class MathUtils {
     public static double floor(double x, double d) {
         // Divides in decimal and rounds toward negative infinity, so 7.3 on a 0.5 grid gives 7.0,
         // 0.3 on a 0.1 grid stays 0.3, and -2.5 on a 1 grid gives -3.
-        double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(d)).doubleValue();
-        return b;
+        return BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(d)).doubleValue();
     }
 
     /**
@@ -228,8 +226,7 @@ public class MathUtils {
     public static double ceil(double x, double d) {
         // Rounds the decimal quotient toward positive infinity: 7.3 on a 0.5 grid gives 15 steps,
         // so 7.5, and -2.5 on a 1 grid gives -2.
-        double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(d)).doubleValue();
-        return b;
+        return BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(d)).doubleValue();
     }
 
     /**
@@ -237,9 +234,7 @@ public class MathUtils {
      */
     public static int floor(int x, int d) {
         // 17 on a grid of 5 gives 15, -7 gives -10; a d of 0 throws ArithmeticException.
-        int a = Math.floorDiv(x, d);
-        int b = a * d;
-        return b;
+        return Math.floorDiv(x, d) * d;
     }
 
     /**
@@ -249,8 +244,7 @@ public class MathUtils {
         int a = Math.floorDiv(x, d);
         int m = Math.floorMod(x, d);
         // 17 on a grid of 5 gives 20, -7 gives -5; exact multiples stay where they are.
-        int b = (a + (m == 0 ? 0 : 1)) * d;
-        return b;
+        return (a + (m == 0 ? 0 : 1)) * d;
     }
 
 }
