@@ -74,7 +74,6 @@ public class DateFormatter extends DateFormatUtils {
      * @return
      */
     public static String format(Date date, DateTimeFormatter formatter) {
-        DateFormatUtils.format(date, "");
         return dateToLocalDateTime(date, TimeZones.DEFAULT_ZONE_ID).format(formatter);
     }
     /**

@@ -123,7 +123,7 @@ public class DateUtils extends org.apache.commons.lang3.time.DateUtils {
                 break;
             case WEEK:
                 resetDayTime(cal);
-                cal.set(Calendar.DAY_OF_WEEK, 1);
+                cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 break;
             case MONTH:
                 resetDayTime(cal);
@@ -279,7 +279,7 @@ public class DateUtils extends org.apache.commons.lang3.time.DateUtils {
                 break;
             case WEEK:
                 resetDayTime(cal);
-                cal.set(Calendar.DAY_OF_WEEK, 1);
+                cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                 cal.add(Calendar.DAY_OF_MONTH, 7);
                 break;
             case MONTH:
@@ -550,7 +550,7 @@ public class DateUtils extends org.apache.commons.lang3.time.DateUtils {
         c.setTimeZone(tz);
         c.setTime(date);
         int day_of_week = c.get(Calendar.DAY_OF_WEEK);
-        return day_of_week == 1 || day_of_week == 7;
+        return day_of_week == Calendar.SUNDAY || day_of_week == Calendar.SATURDAY;
     }
     /**
      * 获取是否为默认时区周末
@@ -596,10 +596,10 @@ public class DateUtils extends org.apache.commons.lang3.time.DateUtils {
         resetDayTime(calendar);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        if(dayOfWeek == 7){
+        if(dayOfWeek == Calendar.SATURDAY){
             calendar.add(Calendar.DAY_OF_MONTH, 2);
         }
-        if(dayOfWeek == 1){
+        if(dayOfWeek == Calendar.SUNDAY){
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         return getDataRegion(calendar.getTime(), Period.DAY, tz);
@@ -649,10 +649,10 @@ public class DateUtils extends org.apache.commons.lang3.time.DateUtils {
         calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.add(Calendar.DAY_OF_MONTH,-1);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        if(dayOfWeek == 7){
+        if(dayOfWeek == Calendar.SATURDAY){
             calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
-        if(dayOfWeek == 1){
+        if(dayOfWeek == Calendar.SUNDAY){
             calendar.add(Calendar.DAY_OF_MONTH,-2);
         }
         return getDataRegion(calendar.getTime(), Period.DAY, tz);

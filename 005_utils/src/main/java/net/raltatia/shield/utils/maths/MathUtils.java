@@ -86,14 +86,12 @@ public class MathUtils {
         if(values==null)
             return 0;
         double   avg=avg(values);
-        double sd;
         int num=values.length;
         double   ma=0;
         for(int   i=0;i<num;i++){
             ma+= Math.pow(values[i]-avg,2);
         }
-        sd= Math.sqrt(ma/num);
-        return sd;
+        return Math.sqrt(ma/num);
     }
     
     private static final Random random = new Random(System.currentTimeMillis());
@@ -210,8 +208,7 @@ public class MathUtils {
 	 * @return 下取整结果
 	 */
 	public static double floor(double x, double d) {
-	    double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(d)).doubleValue();
-	    return b;
+	    return BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(d)).doubleValue();
 	}
 
 	/**
@@ -222,8 +219,7 @@ public class MathUtils {
 	 * @return 上取整结果
 	 */
 	public static double ceil(double x, double d) {
-	    double b = BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(d)).doubleValue();
-	    return b;
+	    return BigDecimal.valueOf(x).divide(BigDecimal.valueOf(d), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(d)).doubleValue();
 	}
 
 	/**
@@ -234,9 +230,7 @@ public class MathUtils {
 	 * @return 下取整结果
 	 */
 	public static int floor(int x, int d) {
-	    int a = Math.floorDiv(x, d);
-	    int b = a * d;
-	    return b;
+	    return Math.floorDiv(x, d) * d;
 	}
 
 	/**
@@ -249,7 +243,6 @@ public class MathUtils {
 	public static int ceil(int x, int d) {
 	    int a = Math.floorDiv(x, d);
 	    int m = Math.floorMod(x, d);
-	    int b = (a + (m == 0 ? 0 : 1)) * d;
-	    return b;
+	    return (a + (m == 0 ? 0 : 1)) * d;
 	}
 }

@@ -45,9 +45,9 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
 		complexity = complexity == null ? StringComplexity.defaultStringComplexity()
 				: complexity;
 		StringBuilder stringBuilder = new StringBuilder();
-		char[] complexityArrayLength = complexity.getChars();
+		char[] complexityChars = complexity.getChars();
 		for (int i = 0; i < length; i++) {
-			int index = MathUtils.getRandom(complexityArrayLength.length);
+			int index = MathUtils.getRandom(complexityChars.length);
 			stringBuilder.append(complexity.getChars()[index]);
 		}
 		return stringBuilder.toString();
