@@ -41,9 +41,9 @@ public final class CodeTools {
         AutoGenerator mpg = new AutoGenerator();
 
         // 项目路径
-        ClassLoader lder = CodeTools.class.getClassLoader();
+        ClassLoader classLoader = CodeTools.class.getClassLoader();
         String filePath = "bootstrap.properties";
-        URL url = lder.getResource(filePath);
+        URL url = classLoader.getResource(filePath);
         Properties properties = new Properties();
         try (FileInputStream in = new FileInputStream(url.getFile())) {
             properties.load(in);
@@ -100,7 +100,6 @@ public final class CodeTools {
         PackageConfig pc = new PackageConfig();
         pc.setModuleName("");
         String packageParent = "com.example." + properties.getProperty("spring.application.name");
-        String mapperPackageInfo = packageParent + ".mapper." + database;
         pc.setParent(packageParent);
         mpg.setPackageInfo(pc);
 
@@ -176,9 +175,9 @@ public final class CodeTools {
         AutoGenerator mpg = new AutoGenerator();
 
         // 项目路径
-        ClassLoader lder = CodeTools.class.getClassLoader();
+        ClassLoader classLoader = CodeTools.class.getClassLoader();
         String filePath = "bootstrap.properties";
-        URL url = lder.getResource(filePath);
+        URL url = classLoader.getResource(filePath);
         Properties properties = new Properties();
         try (FileInputStream in = new FileInputStream(url.getFile())) {
             properties.load(in);
@@ -214,7 +213,6 @@ public final class CodeTools {
         PackageConfig pc = new PackageConfig();
         pc.setModuleName("");
         String packageParent = "com.example." + properties.getProperty("spring.application.name");
-        String mapperPackageInfo = packageParent + ".mapper." + database;
         pc.setParent(packageParent);
         mpg.setPackageInfo(pc);
 
