@@ -65,7 +65,7 @@ public class BootConfig implements Serializable, CommandLineRunner {
         }
 
         if (context.containsBean("H2Config")) {
-            H2Config h2Config = (H2Config) context.getBean(H2Config.class);
+            H2Config h2Config = context.getBean(H2Config.class);
             log.info("---您可以通过这个地址访问H2数据库:" + runtime.getIndexUrl() + h2Config.getH2ConsolePath());
         }
 
