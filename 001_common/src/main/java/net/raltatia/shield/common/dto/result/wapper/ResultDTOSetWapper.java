@@ -37,10 +37,7 @@ public class ResultDTOSetWapper<T extends Serializable> implements Set<T> {
 
     public <N extends Serializable> ResultDTOSetWapper<N> convert (final Function<T, N> action){
         ResultDTO<Set<N>> newResultDTO = new ResultDTO<>(this.resultDTO.isSuccess(),this.resultDTO.getMessage() , this.resultDTO.getCode(), null);
-        Set<N> dataList = resultDTO.get().map(x -> {
-            Set<N> set = x.stream().map(action).collect(Collectors.toSet());
-            return set;
-        }).orElse(new HashSet<>());
+        Set<N> dataList = resultDTO.get().map(x -> x.stream().map(action).collect(Collectors.toSet())).orElse(new HashSet<>());
         newResultDTO.setData(dataList);
         return new ResultDTOSetWapper<N>(newResultDTO);
     }
